@@ -1,0 +1,9 @@
+package app.viewmodel
+
+class NewsFeedLikeCoroutine(private val viewModel: NewsFeedViewModel, private val postId: Int, private val likeType: Int) {
+
+    suspend operator fun invoke() {
+        // Setting value needs the main thread, so invoke from uiScope.
+        viewModel.likeResult.value = viewModel.repository.likePost(postId, likeType)
+    }
+}
