@@ -4,22 +4,22 @@ import app.api.request.ActionRequest
 import app.api.request.PollRequest
 import app.api.request.PostComment
 import app.api.request.UpdatePhone
-import app.model.response.CommentItem
-import app.model.response.CommentList
-import app.model.response.FeedItem
-import app.model.response.Like
-import app.model.response.LiveSchedule
-import app.model.response.LiveStream
-import app.model.response.NewsFeed
-import app.model.response.Streamer
-import app.model.response.User
+import app.api.response.CommentItem
+import app.api.response.CommentList
+import app.api.response.FeedItem
+import app.api.response.Like
+import app.api.response.LiveSchedule
+import app.api.response.LiveStream
+import app.api.response.NewsFeed
+import app.api.response.Streamer
+import app.api.response.User
 import app.util.formatDate
 import app.api.base.ApiRepository
 import app.api.base.BaseRepository
 import app.api.base.Result
 import java.util.Calendar
 import java.util.TimeZone
-import z.m0
+import okhttp3.ResponseBody
 
 /**
  * Each method awaits a single request inside apiCallback and returns its Result; only postComment
@@ -33,7 +33,7 @@ class AppRepository(private val api: ApiService, private val socketApi: ApiServi
      * Feed, popular, notification and schedule requests ask for 10 items per page; comments ask
      * for 20.
      */
-    override suspend fun getPosts(page: Int): Result<NewsFeed> = apiCallback {
+    override suspend fun getNewsFeeds(page: Int): Result<NewsFeed> = apiCallback {
         api.getNewsFeeds(10, page).await()
     }
 
@@ -41,24 +41,24 @@ class AppRepository(private val api: ApiService, private val socketApi: ApiServi
         api.getPopularNewsFeeds(10, page, true).await()
     }
 
-    override suspend fun getPostDetail(id: Int): Result<CommentItem> = apiCallback {
+    override suspend fun getNewsFeedDetail(id: Int): Result<CommentItem> = apiCallback {
         api.getNewsFeedById(id).await()
     }
 
-    override suspend fun like(
+    override suspend fun likePost(
         userId: Int,
         targetId: Int,
         type: Int
     ): Result<Like> =
         apiCallback { api.likePost(ActionRequest(userId, targetId, type)).await() }
 
-    override suspend fun checkVersionUpdate(): Result<Boolean> = apiCallback {
+    override suspend fun checkForceUpdate(): Result<Boolean> = apiCallback {
         // Version and platform are fixed strings, so the server's answer does not depend on the
         // installed build.
         api.checkForceUpdate("3.5.1", "android").await()
     }
 
-    override suspend fun getPostComments(newsFeedId: Int, page: Int): Result<CommentList> =
+    override suspend fun getComments(newsFeedId: Int, page: Int): Result<CommentList> =
         apiCallback {
             api.getComments(newsFeedId, 20, page).await()
         }
@@ -82,11 +82,11 @@ class AppRepository(private val api: ApiService, private val socketApi: ApiServi
         api.getStreamers(10, id).await()
     }
 
-    override suspend fun requestFacebookAuthentication(token: String): Result<User> = apiCallback {
+    override suspend fun loginWithFacebook(token: String): Result<User> = apiCallback {
         api.loginWithFacebook(token).await()
     }
 
-    override suspend fun updateRegion(id: String, country: String): Result<User> =
+    override suspend fun loginWithFacebookAndCountry(id: String, country: String): Result<User> =
         apiCallback { api.loginWithFacebookAndCountry(id, country).await() }
 
     override suspend fun updatePhone(userId: Int, phone: String): Result<User> = apiCallback {
@@ -97,7 +97,7 @@ class AppRepository(private val api: ApiService, private val socketApi: ApiServi
             api.getCurrentLiveStream(10, id).await()
     }
 
-    override suspend fun share(userId: Int, targetId: Int, type: Int): Result<m0> = apiCallback {
+    override suspend fun createShare(userId: Int, targetId: Int, type: Int): Result<ResponseBody> = apiCallback {
         api.createShare(ActionRequest(userId, targetId, type)).await()
     }
 
@@ -115,7 +115,7 @@ class AppRepository(private val api: ApiService, private val socketApi: ApiServi
         api.submitPoll(PollRequest(pollId,optionId)).await()
     }
 
-    override suspend fun getLiveStream(id: Int): Result<LiveStream> = apiCallback {
+    override suspend fun getStreamingById(id: Int): Result<LiveStream> = apiCallback {
         api.getStreamingById(id).await()
     }
 }

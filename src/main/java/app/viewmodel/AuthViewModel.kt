@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.api.base.ApiRepository
 import app.api.base.Result
-import app.model.entity.User
+import app.api.response.User
 import kotlinx.coroutines.launch
 
 class AuthViewModel(val repository: ApiRepository) : BaseViewModel() {

@@ -3,6 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.paging.PagedList
+import com.facebook.login.LoginManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,6 +36,6 @@ open class BaseViewModel : ViewModel() {
         .build()
 
     fun clearCaches() {
-        a.d.i0.t.b().e()
+        LoginManager.getInstance().logOut()
     }
 }

@@ -4,6 +4,6 @@ class NewsFeedLikeCoroutine(private val viewModel: NewsFeedViewModel, private va
 
     suspend operator fun invoke() {
         // Setting value needs the main thread, so invoke from uiScope.
-        viewModel.likeResult.value = viewModel.repository.likePost(postId, likeType)
+        viewModel.likeResult.value = viewModel.repository.likePost(viewModel.userId, postId, likeType)
     }
 }

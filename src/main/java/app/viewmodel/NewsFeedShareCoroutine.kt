@@ -8,6 +8,6 @@ class NewsFeedShareCoroutine(
 
     suspend operator fun invoke() {
         // The result is discarded and exceptions propagate to the caller.
-        viewModel.repository.createShare(postId, shareType)
+        viewModel.repository.createShare(viewModel.userId, postId, shareType)
     }
 }

@@ -9,9 +9,9 @@ import app.api.base.ApiRepository
 import app.api.base.Result
 import app.model.PaginationStatus
 import app.model.datasource.NotificationDataSourceFactory
-import app.model.entity.CommentItem
-import app.model.entity.FeedItem
-import app.model.entity.LiveStream
+import app.api.response.CommentItem
+import app.api.response.FeedItem
+import app.api.response.LiveStream
 
 class NotificationViewModel(val repository: ApiRepository) : BaseViewModel() {
 

@@ -25,10 +25,7 @@ interface ApiRepository {
 
     suspend fun getNewsFeedDetail(id: Int): Result<CommentItem>
 
-    /**
-     * Declared to return NewsFeed, while getNewsFeedDetail returns CommentItem.
-     */
-    suspend fun getNewsFeedById(id : Int) : Result<NewsFeed>
+    suspend fun getPopularPost(page : Int) : Result<NewsFeed>
 
     suspend fun getComments(newsFeedId: Int, page: Int): Result<CommentList>
 

@@ -2,8 +2,8 @@ package app.api.base
 
 import app.api.response.ErrorResponse
 import com.google.gson.Gson
-import d0.a.a_2
 import retrofit2.Response
+import timber.log.Timber
 
 open class BaseRepository {
     // Any exception is logged and turned into a Failure with an empty ErrorResponse
@@ -11,7 +11,7 @@ open class BaseRepository {
         val response = try {
             call()
         } catch (e: Exception) {
-            a_2.b(e)
+            Timber.e(e)
             return Result.Failure(ErrorResponse())
         }
         try {
@@ -24,12 +24,12 @@ open class BaseRepository {
                     val err =  Gson().fromJson(response.errorBody()?.string(), ErrorResponse::class.java)
                     return Result.Failure(err)
                 }catch (e: Exception) {
-                    a_2.b(e)
+                    Timber.e(e)
                     return Result.Failure(ErrorResponse())
                 }
             }
         } catch (throwable: Exception) {
-            a_2.b(throwable)
+            Timber.e(throwable)
         }
         // Reached only when the block above throws outside the inner try.
         return Result.Failure(ErrorResponse())

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import java.util.Locale
 
-class LoginActivity : BaseActivity() {
+open class LoginActivity : BaseActivity() {
     private val viewModel: AuthViewModel by viewModel()
 
     private val callbackManager = CallbackManager.Factory.create()

@@ -10,14 +10,15 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.jallalio.was.R
 import app.api.request.BlogPreferences
-import com.jallalio.wearesoccers.data.model.LiveStream
-import com.jallalio.wearesoccers.data.model.Post
-import com.jallalio.wearesoccers.data.model.User
+import app.api.response.LiveStream
+import app.api.response.Post
+import app.api.response.User
 import app.api.base.Result
-import com.jallalio.wearesoccers.ui.base.BaseActivity
+import app.client.core.ui.base.BaseActivity
 import com.jallalio.wearesoccers.viewmodel.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class MainActivity : BaseActivity() {
 
@@ -131,7 +132,7 @@ class MainActivity : BaseActivity() {
                         403 -> retry()
                         else -> {
                             showError(result.error?.message)
-                            d0.a.a_2.a("getLiveStream failed: "+result.error?.message )
+                            Timber.d("getLiveStream failed: "+result.error?.message )
                         }
                     }
                 }
@@ -158,7 +159,7 @@ class MainActivity : BaseActivity() {
                         403 -> retry()
                         else -> {
                             showError(result.error?.message)
-                            d0.a.a_2.a("getLiveStream failed: "+result.error?.message )
+                            Timber.d("getLiveStream failed: "+result.error?.message )
                         }
                     }
                 }

@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * The states that a page load goes through.
+ */
+enum class PaginationStatus { LOADING, LOADED, ERROR }
