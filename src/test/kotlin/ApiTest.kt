@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import stubs.waitFor
 
 class ApiTest : AppTest() {
     private val koin get() = GlobalContext.get()

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.ApiStub
-import stubs.waitFor
 
 /**
  * The app as its Application builds it, against a fresh API stand-in for each test.

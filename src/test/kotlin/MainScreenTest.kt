@@ -21,9 +21,6 @@ import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.next
-import stubs.texts
-import stubs.waitFor
 
 class MainScreenTest : AppTest() {
 

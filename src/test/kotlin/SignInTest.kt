@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stubs.answerFacebookLogin
-import stubs.next
 
 class SignInTest : AppTest() {
 

@@ -1,7 +1,5 @@
 // The start: the API stand-in on 127.0.0.1, the manifest's launcher activity under Robolectric, and a new user
 // who signs in, sends a country and reaches the main screen; each screen that shows is printed.
-package stubs
-
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -15,6 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.ApiStub
+import stubs.answerFacebookLogin
 
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
