@@ -1,6 +1,7 @@
 // The start: the API stand-in on 127.0.0.1, the manifest's launcher activity under Robolectric, and a new user
 // who signs in, sends a country and reaches the main screen; each screen that shows is printed.
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,10 +29,13 @@ fun waitFor(condition: () -> Boolean) {
 /** Starts the activity that activity started last, once it has started one. */
 fun next(activity: Activity): Activity {
     waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-    val intent = shadowOf(activity).nextStartedActivity
-    @Suppress("UNCHECKED_CAST")
-    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    return launch(shadowOf(activity).nextStartedActivity)
 }
+
+/** Creates, starts and resumes the activity that intent names. */
+@Suppress("UNCHECKED_CAST")
+fun launch(intent: Intent): Activity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
 fun texts(view: View): List<String> = when {
     !view.isShown -> emptyList()
@@ -48,9 +52,7 @@ class StartApp {
     fun start() = ApiStub().use { api ->
         System.setProperty("api.url", api.url)
         val app = RuntimeEnvironment.getApplication()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val main = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
+        val main = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         printScreen(main)
         val login = next(main)
         printScreen(login)
