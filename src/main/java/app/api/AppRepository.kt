@@ -78,23 +78,23 @@ class AppRepository(private val api: ApiService, private val socketApi: ApiServi
         socketApi.postComment(PostComment(userId, streamingId, newsFeedId, comment)).await()
     }
 
-    override suspend fun getStreamers(id: Int): Result<Streamer> = apiCallback {
-        api.getStreamers(10, id).await()
+    override suspend fun getStreamers(page: Int): Result<Streamer> = apiCallback {
+        api.getStreamers(10, page).await()
     }
 
     override suspend fun loginWithFacebook(token: String): Result<User> = apiCallback {
         api.loginWithFacebook(token).await()
     }
 
-    override suspend fun loginWithFacebookAndCountry(id: String, country: String): Result<User> =
-        apiCallback { api.loginWithFacebookAndCountry(id, country).await() }
+    override suspend fun loginWithFacebookAndCountry(token: String, country: String): Result<User> =
+        apiCallback { api.loginWithFacebookAndCountry(token, country).await() }
 
     override suspend fun updatePhone(userId: Int, phone: String): Result<User> = apiCallback {
         api.updatePhone(UpdatePhone(userId,phone)).await()
     }
 
-    override suspend fun getCurrentLiveStream(id: Int): Result<LiveStream> = apiCallback {
-            api.getCurrentLiveStream(10, id).await()
+    override suspend fun getCurrentLiveStream(page: Int): Result<LiveStream> = apiCallback {
+            api.getCurrentLiveStream(10, page).await()
     }
 
     override suspend fun createShare(userId: Int, targetId: Int, type: Int): Result<ResponseBody> = apiCallback {

@@ -2,13 +2,13 @@ package app.viewmodel
 
 class NotificationLiveStreamCoroutine(
     private val viewModel: NotificationViewModel,
-    private val type: Int
+    private val page: Int
 ) {
 
 
     suspend operator fun invoke() {
         try {
-            viewModel.notificationsResult.value = viewModel.repository.getCurrentLiveStream(type)
+            viewModel.notificationsResult.value = viewModel.repository.getCurrentLiveStream(page)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -43,16 +43,16 @@ interface ApiRepository {
     suspend fun getNotifications(page : Int) : Result<FeedItem>
 
     /**
-     * All three ids are non-null here, unlike postComment.
+     * All three values are non-null here, unlike postComment's ids.
      */
-    suspend fun likePost(userId: Int, newsFeedId: Int, streamingId: Int): Result<Like>
+    suspend fun likePost(userId: Int, targetId: Int, type: Int): Result<Like>
 
-    suspend fun createShare(userId: Int, newsFeedId: Int, streamingId: Int): Result<ResponseBody>
+    suspend fun createShare(userId: Int, targetId: Int, type: Int): Result<ResponseBody>
 
     /**
-     * The date is an Int here; ApiService.getLiveSchedules takes it as a String.
+     * Only the page is passed; the implementation sends the current time as the date.
      */
-    suspend fun getLiveSchedules(date : Int) : Result<LiveSchedule>
+    suspend fun getLiveSchedules(page : Int) : Result<LiveSchedule>
 
     /**
      * Takes no arguments, so the version and platform must be supplied by the implementation.
@@ -61,5 +61,5 @@ interface ApiRepository {
 
     suspend fun getStreamingById(id: Int): Result<LiveStream>
 
-    suspend fun submitPoll(id: Int, optionId: Int): Result<LiveStream.Poll>
+    suspend fun submitPoll(pollId: Int, optionId: Int): Result<LiveStream.Poll>
 }
