@@ -6,6 +6,6 @@ class AuthFacebookCoroutine(private val authViewModel: AuthViewModel, private va
     suspend operator fun invoke() {
         // loading is reset only if the login call returns without throwing.
         authViewModel.authResult.value = authViewModel.repository.loginWithFacebook(accessToken)
-                authViewModel.loading.value = false
+        authViewModel.loading.value = false
     }
 }

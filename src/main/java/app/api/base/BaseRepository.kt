@@ -21,8 +21,7 @@ open class BaseRepository {
             } else {
                 try {
                     // With no error body Gson gets null and returns null, giving Failure(null).
-                    val err =  Gson().fromJson(response.errorBody()?.string(), ErrorResponse::class.java)
-                    return Result.Failure(err)
+                    return Result.Failure(Gson().fromJson(response.errorBody()?.string(), ErrorResponse::class.java))
                 }catch (e: Exception) {
                     Timber.e(e)
                     return Result.Failure(ErrorResponse())

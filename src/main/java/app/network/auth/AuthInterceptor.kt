@@ -17,7 +17,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
         // Authorization is added only for a non-empty stored token; otherwise the request is sent
         // without it.
-        if (token != null && token!!.isNotEmpty()) {
+        if (token != null && token.isNotEmpty()) {
             requestBuilder.addHeader("Authorization", "Bearer $token")
         }
         // Accept is added to every request, with or without a token.

@@ -50,8 +50,7 @@ class MainActivity : BaseActivity() {
 
         val navController = findNavController(R.id.nav_host_fragment)
 
-        val bottomNav = navigation
-        bottomNav.setupWithNavController(navController)
+        navigation.setupWithNavController(navController)
 
         isNetworkAvailable() onSuccessBoolean {
             viewModel.startupAction()
