@@ -25,8 +25,6 @@ class MainViewModel(val repository: ApiRepository) : BaseViewModel() {
         }
     }
 
-    fun logout() = clearCaches()
-
     /**
      * loading stays true while the request runs.
      */

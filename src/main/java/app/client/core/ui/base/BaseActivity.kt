@@ -17,8 +17,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
 import app.api.request.BlogPreferences
-import app.common.android.util.extensions.ifTrue
-import app.common.android.util.extensions.orElse
 import com.google.gson.Gson
 import com.jallalio.was.R
 import com.jallalio.wearesoccers.App
@@ -40,11 +38,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val blogPreferences: BlogPreferences
         get() = BlogPreferences.getInstance(this)
-    val preferences get() = blogPreferences
 
     @Suppress("DEPRECATION")
-    fun isOnline() = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
-    fun isNetworkAvailable() = isOnline()
+    fun isNetworkAvailable() = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     fun <T> observe(liveData: LiveData<T>, action: (T) -> Unit) = liveData.observe(this) { action(it) }
 
@@ -56,7 +52,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showDialog(title: Int, message: Int, posBtn: Int, cancellationActive: Boolean = true, onPositive: () -> Unit = {}) =
         showDialog(getString(title), getString(message), getString(posBtn), { _, _ -> onPositive() }, cancellationActive)
-    fun showDialogRes(title: Int, message: Int, posBtn: Int) = showDialog(title, message, posBtn)
     fun showNoInternetDialog(title: Int, message: Int, posBtn: Int, onCompletion: (() -> Unit)?) =
         showDialog(title, message, posBtn) { onCompletion?.invoke() }
     fun showAlertDialog(title: String, message: String, posBtn: String, onCompletion: (() -> Unit)?) =
@@ -69,8 +64,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
     fun showLoadingAnimation() { progress.visibility = View.VISIBLE }
     fun hideLoadingAnimation() { progress.visibility = View.GONE }
-    fun showLoading() = showLoadingAnimation()
-    fun hideLoading() = hideLoadingAnimation()
 
     /**
      * Offers to load again; the user's answer restarts the activity with its intent.
@@ -97,7 +90,4 @@ abstract class BaseActivity : AppCompatActivity() {
         setSupportActionBar(this)
         supportActionBar?.setDisplayShowTitleEnabled(false)
     }
-
-    infix fun Boolean.onSuccessBoolean(block: () -> Unit) = ifTrue(block)
-    infix fun Boolean.onFalseBoolean(block: () -> Unit) = orElse(block)
 }

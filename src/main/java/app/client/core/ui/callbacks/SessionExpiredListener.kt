@@ -13,7 +13,7 @@ class SessionExpiredListener(private val baseActivity: BaseActivity) : DialogInt
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         LoginManager.getInstance().logOut()
-        baseActivity.preferences.clear()
+        baseActivity.blogPreferences.clear()
         baseActivity.startActivity(Intent(baseActivity, LoginActivity::class.java))
         baseActivity.finish()
     }

@@ -31,12 +31,12 @@ open class LoginActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
         facebookLogin.setOnClickListener {
-            isOnline() ifTrue {
+            isNetworkAvailable() ifTrue {
                 // The visible button only forwards the click to the Facebook LoginButton, so the
                 // connection check always runs before the SDK login starts.
                 loginButton.performClick()
             } orElse {
-                showDialogRes(
+                showDialog(
                     title = R.string.connection_failed,
                     message = R.string.no_internet_connection,
                     posBtn = R.string.ok

@@ -15,6 +15,7 @@ import app.api.response.Post
 import app.api.response.User
 import app.api.base.Result
 import app.client.core.ui.base.BaseActivity
+import app.common.android.util.extensions.*
 import com.jallalio.wearesoccers.viewmodel.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -52,9 +53,9 @@ class MainActivity : BaseActivity() {
 
         navigation.setupWithNavController(navController)
 
-        isNetworkAvailable() onSuccessBoolean {
+        isNetworkAvailable() ifTrue {
             viewModel.startupAction()
-        } onFalseBoolean {
+        } orElse {
             showNoInternetDialog(
                 R.string.connection_failed,
                 R.string.no_internet_connection,
@@ -69,12 +70,12 @@ class MainActivity : BaseActivity() {
 
         // The "user" preference must already be stored, because !! throws on a missing value. A
         // string that doesn't parse to a User is treated as signed out.
-        val userString = preferences.getString("user")!!
+        val userString = blogPreferences.getString("user")!!
         val loggedInUser = userString.fromJson<User>()
 
         if (loggedInUser == null) {
-            viewModel.logout()
-            preferences.clear()
+            viewModel.clearCaches()
+            blogPreferences.clear()
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
             // Returning here skips the profile picture and the notification click handler, since
@@ -166,7 +167,7 @@ class MainActivity : BaseActivity() {
         }
 
         observe(viewModel.loading) { loading: Boolean ->
-            loading onSuccessBoolean { showLoading() } onFalseBoolean { hideLoading() }
+            loading ifTrue { showLoadingAnimation() } orElse { hideLoadingAnimation() }
         }
     }
 
@@ -188,8 +189,8 @@ class MainActivity : BaseActivity() {
      * This clears the same state as the unparsable-user branch in initView, then returns to login.
      */
     private fun onSessionExpired() {
-        viewModel.logout()
-        preferences.clear()
+        viewModel.clearCaches()
+        blogPreferences.clear()
         startActivity(Intent(this, LoginActivity::class.java))
         finish()
     }
