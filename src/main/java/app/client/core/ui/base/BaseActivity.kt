@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -60,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showError(message: String?) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 
     private val progress by lazy {
-        ProgressBar(this).also { addContentView(it, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)) }
+        ProgressBar(this).also { addContentView(it, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)) }
     }
     fun showLoadingAnimation() { progress.visibility = View.VISIBLE }
     fun hideLoadingAnimation() { progress.visibility = View.GONE }
